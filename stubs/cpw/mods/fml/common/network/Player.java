@@ -1,0 +1,6 @@
+// Stand-in of FML's network Player marker.
+package cpw.mods.fml.common.network;
+
+public interface Player
+{
+}

@@ -1,0 +1,6 @@
+// Stand-in of Minecraft's INetworkManager.
+package net.minecraft.network;
+
+public interface INetworkManager
+{
+}
