@@ -3,6 +3,7 @@
 // the game tick and the players' actions.
 package host;
 
+import cpw.mods.fml.client.registry.ClientRegistry;
 import cpw.mods.fml.common.ITickHandler;
 import cpw.mods.fml.common.Mod;
 import cpw.mods.fml.common.SidedProxy;
@@ -26,6 +27,10 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.block.Block;
+import net.minecraft.client.gui.ScaledResolution;
+import net.minecraft.client.model.ModelRenderer;
+import net.minecraft.client.renderer.Tessellator;
+import net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityClientPlayerMP;
 import net.minecraft.client.multiplayer.WorldClient;
@@ -38,10 +43,15 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.MovementInputFromOptions;
 import net.minecraft.world.World;
+import net.minecraftforge.client.IItemRenderer;
+import net.minecraftforge.client.IItemRenderer.ItemRenderType;
 import net.minecraftforge.client.MinecraftForgeClient;
+import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.sound.SoundLoadEvent;
 import net.minecraftforge.common.DimensionManager;
 import net.minecraftforge.common.MinecraftForge;
+
+import org.lwjgl.input.Mouse;
 
 public class Game
 {
@@ -290,6 +300,57 @@ public class Game
                     ((net.minecraft.block.BlockContainer) block).func_72274_a(mc.field_71441_e));
             world.func_72837_a(te.field_70329_l, te.field_70330_m, te.field_70327_n, te);
         }
+    }
+
+    // ------------------------------------------------------------------ frames and the screen
+
+    /**
+     * Draws a frame as the game does: the tile entities' renderers, the held item, the overlay,
+     * then the open screen. What it drew is left in the stand-in's records, cleared first.
+     */
+    public void frame()
+    {
+        mc.field_71466_p.drawn.clear();
+        mc.field_71446_o.bound.clear();
+        mc.field_71446_o.missing.clear();
+        Tessellator.field_78398_a.quads = 0;
+        ModelRenderer.rendered = 0;
+        EntityClientPlayerMP self = mc.field_71439_g;
+        for (TileEntity te : new ArrayList<TileEntity>(mc.field_71441_e.field_73009_h))
+        {
+            TileEntitySpecialRenderer r = ClientRegistry.RENDERERS.get(te.getClass());
+            if (r != null) r.func_76894_a(te, te.field_70329_l - self.field_70165_t,
+                    te.field_70330_m - self.field_70163_u, te.field_70327_n - self.field_70161_v, 0.0F);
+        }
+        ItemStack held = self.field_71071_by.func_70448_g();
+        IItemRenderer item = held == null ? null : MinecraftForgeClient.getItemRenderer(held, ItemRenderType.EQUIPPED_FIRST_PERSON);
+        if (item != null) item.renderItem(ItemRenderType.EQUIPPED_FIRST_PERSON, held, null, self);
+        MinecraftForge.EVENT_BUS.post(new RenderGameOverlayEvent(0.0F,
+                new ScaledResolution(mc.field_71474_y, mc.field_71443_c, mc.field_71440_d), 0, 0));
+        if (mc.field_71462_r != null) mc.field_71462_r.func_73863_a(0, 0, 0.0F);
+    }
+
+    /** A left click at x,y of the open screen, taken by the screen's next frame. */
+    public void click(int x, int y)
+    {
+        if (mc.field_71462_r != null) mc.field_71462_r.click(x, y, 0);
+    }
+
+    public void key(int keyCode)
+    {
+        if (mc.field_71462_r != null) mc.field_71462_r.key((char) 0, keyCode);
+    }
+
+    public void scroll(int delta)
+    {
+        Mouse.dWheel += delta;
+    }
+
+    /** Puts a wheel in the local player's hand. */
+    public void holdWheel()
+    {
+        mc.field_71439_g.field_71071_by.field_70462_a[mc.field_71439_g.field_71071_by.field_70461_c] =
+                new ItemStack(net.minecraft.item.Item.field_77698_e[wheel().field_71990_ca], 1, 0);
     }
 
     private static Block wheel()
