@@ -120,7 +120,7 @@ public class Game
         world = new World();
         mc.field_71441_e = new WorldClient();
         world.mirror = mc.field_71441_e;
-        fire(new FMLServerStartingEvent(server));
+        fire(new FMLServerStartingEvent());
     }
 
     // ------------------------------------------------------------------ players

@@ -27,9 +27,6 @@ public class Entity
 
     public void func_70031_b(boolean sprinting) { this.sprinting = sprinting; }
 
-    /** isSprinting */
-    public boolean func_70051_ag() { return sprinting; }
-
     /** setPositionAndRotation */
     public void func_70080_a(double x, double y, double z, float yaw, float pitch)
     {

@@ -3,10 +3,5 @@ package net.minecraft.nbt;
 
 public abstract class NBTBase
 {
-    private final String name;
-
-    protected NBTBase(String name) { this.name = name == null ? "" : name; }
-
-    /** getName */
-    public String func_74740_e() { return name; }
+    protected NBTBase(String name) {}
 }

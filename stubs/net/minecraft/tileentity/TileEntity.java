@@ -6,7 +6,6 @@ import java.util.Map;
 
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.packet.Packet;
-import net.minecraft.util.AxisAlignedBB;
 import net.minecraft.world.World;
 
 public class TileEntity
@@ -62,13 +61,5 @@ public class TileEntity
 
     public Packet func_70319_e() { return null; }
 
-    public double func_82115_m() { return 4096.0D; }
-
     public boolean canUpdate() { return true; }
-
-    public AxisAlignedBB getRenderBoundingBox()
-    {
-        return AxisAlignedBB.func_72332_a().func_72299_a(field_70329_l, field_70330_m, field_70327_n,
-                field_70329_l + 1, field_70330_m + 1, field_70327_n + 1);
-    }
 }

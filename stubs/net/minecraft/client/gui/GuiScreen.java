@@ -20,7 +20,6 @@ public class GuiScreen
     public void func_73866_w_() {}
     public void func_73863_a(int mouseX, int mouseY, float partialTick) {}
     public void func_73876_c() {}
-    public boolean func_73868_f() { return true; }
 
     protected void func_73869_a(char c, int keyCode)
     {

@@ -6,7 +6,7 @@ import net.minecraftforge.event.Event;
 
 public class RenderGameOverlayEvent extends Event
 {
-    public static enum ElementType { ALL, HOTBAR }
+    public static enum ElementType { ALL }
 
     public final float partialTicks;
     public final ScaledResolution resolution;

@@ -14,7 +14,5 @@ public class FMLPreInitializationEvent
         this.modId = modId;
     }
 
-    public File getModConfigurationDirectory() { return configDir; }
-
     public File getSuggestedConfigurationFile() { return new File(configDir, modId + ".cfg"); }
 }
