@@ -38,6 +38,7 @@ public class ClientSideTest {
         Game game = spinning("Synced");
         ValvaTroTileEntity wheel = Play.wheel(game.world, 0, 64, 3);
         ValvaTroTileEntity seen = Play.wheel(game.mc.field_71441_e, 0, 64, 3);
+        WheelStateHandler.enqueue(new byte[] {0, 0, 0, 0});
         game.use(game.me, 0, 64, 3);
         game.tick(1);
         assertTrue(seen.isSpinning());

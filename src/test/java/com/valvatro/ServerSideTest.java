@@ -18,7 +18,10 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
 import net.minecraft.block.Block;
+import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,6 +52,10 @@ public class ServerSideTest {
 
         new Game(tmp.newFolder(), "Steve");
         assertEquals(8, ServerBridge.get().generateWheelPrizeIds().size());
+
+        Play.load(tmp.newFolder(), "Steve", "blockId=3600\nmaxSpins=many");
+        assertFalse(ValvaTro.isServerSideLoaded());
+        assertEquals(3500, ValvaTro.valvaTroBlock.field_71990_ca);
     }
 
     @Test
@@ -118,6 +125,20 @@ public class ServerSideTest {
         assertFalse(seen.isSpinning());
         assertEquals(wheel.getRoll(), seen.getRoll(), 0.5F);
         assertEquals(4, WheelStateHandler.prizeNameCache.size());
+    }
+
+    @Test
+    public void aPrizeThatDoesNotFitIsDroppedAtTheSpinner() throws Exception {
+        Game game = Play.load(tmp.getRoot(), "Packed", "ticksPerSpin=20\nmaxSpins=1");
+        for (int i = 0; i < 36; i++) game.me.field_71071_by.field_70462_a[i] = new ItemStack(Item.field_82792_bS, 64, 0);
+        game.place(game.me, 0, 64, 3, 0.0F);
+        game.tick(20);
+        game.use(game.me, 0, 64, 3);
+        Play.spinOut(game, Play.wheel(game.world, 0, 64, 3));
+        assertEquals(1, game.world.field_72996_f.size());
+        EntityItem dropped = (EntityItem) game.world.field_72996_f.get(0);
+        assertEquals(game.me.field_70161_v, dropped.field_70161_v, 1e-9);
+        assertFalse(dropped.func_92059_d().field_77993_c == Item.field_82792_bS.field_77779_bT);
     }
 
     @Test
