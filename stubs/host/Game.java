@@ -193,9 +193,13 @@ public class Game
 
     // ------------------------------------------------------------------ actions
 
-    /** Places the wheel as its ItemBlock does, first on the player's client, then on the server. */
+    /**
+     * Places the wheel as its ItemBlock does, first on the player's client, then on the server;
+     * nothing where a block already stands.
+     */
     public void place(EntityPlayerMP player, int x, int y, int z, float yaw)
     {
+        if (world.func_72798_a(x, y, z) != 0) return;
         Block wheel = wheel();
         ItemStack stack = new ItemStack(net.minecraft.item.Item.field_77698_e[wheel.field_71990_ca], 1, 0);
         player.field_70177_z = yaw;

@@ -15,8 +15,6 @@ import net.minecraft.world.World;
 public class Block
 {
     public static final Block[] field_71973_m = new Block[4096];
-    /** stone; the only other block the game's part places */
-    public static final Block field_71981_t = new Block(1, new Material(false)).func_71864_b("stone");
 
     public final int field_71990_ca;
     public final Material field_72018_cp;

@@ -8,7 +8,6 @@ import com.valvatro.block.entity.ValvaTroTileEntity;
 
 import host.Game;
 
-import net.minecraft.block.Block;
 import net.minecraft.entity.item.EntityItem;
 import net.minecraft.world.World;
 
@@ -55,17 +54,20 @@ public class WheelStructureTest {
 
     @Test
     public void wheelWithoutRoomIsRemovedAndGivenBackToASurvivalPlayer() {
-        world.func_72832_d(1, 65, 3, Block.field_71981_t.field_71990_ca, 0, 3);
         game.place(game.me, 0, 64, 3, 0.0F);
-        assertEquals(0, world.func_72798_a(0, 64, 3));
-        assertEquals(0, world.func_72798_a(-1, 64, 3));
+        game.place(game.me, 2, 64, 3, 0.0F);
+        assertEquals(0, world.func_72798_a(2, 64, 3));
+        assertEquals(0, world.func_72798_a(3, 64, 3));
+        for (int dy = -1; dy <= 1; dy++)
+            for (int dh = -1; dh <= 1; dh++)
+                assertEquals(dh == 0 && dy == 0 ? wheelId() : partId(), world.func_72798_a(dh, 64 + dy, 3));
         assertEquals(1, world.field_72996_f.size());
         assertEquals(wheelId(), ((EntityItem) world.field_72996_f.get(0)).func_92059_d().field_77993_c);
         assertEquals(1, game.me.chat.size());
         assertTrue(game.me.chat.get(0).contains("3x3"));
 
         game.creative(game.me, true);
-        game.place(game.me, 0, 64, 3, 0.0F);
+        game.place(game.me, 2, 64, 3, 0.0F);
         assertEquals(1, world.field_72996_f.size());
         assertEquals(2, game.me.chat.size());
     }
