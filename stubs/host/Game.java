@@ -94,6 +94,8 @@ public class Game
         me = login(playerName);
         EntityClientPlayerMP self = new EntityClientPlayerMP(mc.field_71441_e, playerName);
         self.field_71158_b = new MovementInputFromOptions(mc.field_71474_y);
+        // The game's slot updates keep the client's inventory in step; here it is the same one.
+        self.field_71071_by = me.field_71071_by;
         self.func_70080_a(me.field_70165_t, me.field_70163_u, me.field_70161_v, 0.0F, 0.0F);
         mc.field_71439_g = self;
         me.field_71135_a.client = self;
@@ -348,13 +350,6 @@ public class Game
     public void scroll(int delta)
     {
         Mouse.dWheel += delta;
-    }
-
-    /** Puts a wheel in the local player's hand. */
-    public void holdWheel()
-    {
-        mc.field_71439_g.field_71071_by.field_70462_a[mc.field_71439_g.field_71071_by.field_70461_c] =
-                new ItemStack(net.minecraft.item.Item.field_77698_e[wheel().field_71990_ca], 1, 0);
     }
 
     private static Block wheel()

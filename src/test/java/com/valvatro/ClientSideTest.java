@@ -14,6 +14,8 @@ import host.Game;
 import net.minecraft.client.model.ModelRenderer;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.Item;
+import net.minecraft.item.ItemStack;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -143,7 +145,7 @@ public class ClientSideTest {
         assertFalse(GL11.glIsEnabled(GL11.GL_DEPTH_TEST) || GL11.glIsEnabled(GL11.GL_BLEND));
         assertEquals(0, GL11.matrixDepth);
 
-        game.holdWheel();
+        game.me.field_71071_by.func_70441_a(new ItemStack(Item.field_77698_e[ValvaTro.valvaTroBlock.field_71990_ca], 1, 0));
         game.frame();
         assertEquals(2 * boxes, ModelRenderer.rendered);
         assertEquals(8, Tessellator.field_78398_a.quads);
