@@ -55,9 +55,9 @@ public class WheelStructureTest {
     @Test
     public void wheelWithoutRoomIsRemovedAndGivenBackToASurvivalPlayer() {
         game.place(game.me, 0, 64, 3, 0.0F);
-        game.place(game.me, 2, 64, 3, 0.0F);
-        assertEquals(0, world.func_72798_a(2, 64, 3));
-        assertEquals(0, world.func_72798_a(3, 64, 3));
+        game.place(game.me, 1, 64, 2, 90.0F);
+        assertEquals(0, world.func_72798_a(1, 64, 2));
+        assertEquals(0, world.func_72798_a(1, 64, 1));
         for (int dy = -1; dy <= 1; dy++)
             for (int dh = -1; dh <= 1; dh++)
                 assertEquals(dh == 0 && dy == 0 ? wheelId() : partId(), world.func_72798_a(dh, 64 + dy, 3));
@@ -67,7 +67,7 @@ public class WheelStructureTest {
         assertTrue(game.me.chat.get(0).contains("3x3"));
 
         game.creative(game.me, true);
-        game.place(game.me, 2, 64, 3, 0.0F);
+        game.place(game.me, 1, 64, 2, 90.0F);
         assertEquals(1, world.field_72996_f.size());
         assertEquals(2, game.me.chat.size());
     }

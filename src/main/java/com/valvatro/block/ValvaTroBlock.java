@@ -187,10 +187,11 @@ public class ValvaTroBlock extends BlockContainer
                     if (dh == 0 && dy == 0) continue;
                     int bx = x + (alongX ? dh : 0);
                     int bz = z + (alongX ? 0 : dh);
-                    // Only cells that still hold this wheel's part (the part id with this cell's
-                    // offset as meta) are cleared, so other blocks in the ring are left alone.
+                    // Only cells that hold a part with this cell's offset as meta and belong to no
+                    // standing wheel are cleared, so a neighbour's blocks in the ring are left alone.
                     if (world.func_72798_a(bx, y + dy, bz) == partId
-                            && world.func_72805_g(bx, y + dy, bz) == ValvaTroPart.encodeOffset(dh, dy)) {
+                            && world.func_72805_g(bx, y + dy, bz) == ValvaTroPart.encodeOffset(dh, dy)
+                            && ((ValvaTroPart) ValvaTro.valvaTroPart).findMain(world, bx, y + dy, bz) == null) {
                         world.func_72832_d(bx, y + dy, bz, 0, 0, 3);
                     }
                 }

@@ -71,7 +71,7 @@ public class ValvaTroPart extends Block
     // -----------------------------------------------------------------------
 
     /** Locate the wheel block occupying the 3x3 this part belongs to. */
-    private int[] findMain(World world, int x, int y, int z) {
+    int[] findMain(World world, int x, int y, int z) {
         int[] offset = decodeOffset(world.func_72805_g(x, y, z));
         int dh = offset[0];
         int dy = offset[1];
