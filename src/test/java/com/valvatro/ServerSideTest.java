@@ -187,6 +187,7 @@ public class ServerSideTest {
         game.use(game.me, 0, 64, 3);
         game.tick(30);
         ValvaTroTileEntity before = Play.wheel(game.world, 0, 64, 3);
+        game.logout(game.me);
         game.restart();
         ValvaTroTileEntity after = Play.wheel(game.world, 0, 64, 3);
         assertTrue(after != before);
@@ -195,5 +196,10 @@ public class ServerSideTest {
         assertEquals(game.me.func_110124_au(), after.getSpinningPlayerUUID());
         assertEquals("Saver", after.getSpinningPlayerName());
         assertTrue(after.isSpinning());
+
+        game.tick(1);
+        EntityPlayerMP back = game.login("Saver");
+        game.tick(1);
+        assertEquals(64.0, back.field_70163_u, 0.0);
     }
 }

@@ -123,6 +123,9 @@ public class ValvaTroTileEntity extends TileEntity {
     private double  frozenY = 0f;
     private double  frozenZ = 0f;
 
+    /** {@code true} once the anchor has been taken for the current spin. */
+    private boolean frozen  = false;
+
     public ValvaTroTileEntity() {
         initWheelPrizes();
     }
@@ -166,6 +169,7 @@ public class ValvaTroTileEntity extends TileEntity {
             speed    = 0f;
             spinning = false;
             frozenX = frozenY = frozenZ = 0;
+            frozen  = false;
             ServerBridge.get().broadcastWheelState(this);
             awardPrize();
         } else if (spinTicks % SYNC_INTERVAL == 0) {
@@ -211,7 +215,7 @@ public class ValvaTroTileEntity extends TileEntity {
 
     /**
      * Pins the spinning player's server-side position to the spot they stood at
-     * on the first tick of the spin. If they move further than
+     * on the first tick of the spin on which they could be held. If they move further than
      * {@link #MAX_SPIN_MOVE_SQ} from it, they are teleported back. Nothing is
      * done when the spinner is offline, dead, in another world or has no
      * network handler.
@@ -227,12 +231,14 @@ public class ValvaTroTileEntity extends TileEntity {
             return;
         }
 
-        // The anchor is taken on the first server tick of the spin, not in trySpinBy. If the
-        // spinner is unavailable on that tick, the anchor stays at its cleared value of 0,0,0.
-        if (spinTicks == 1) {
+        // The anchor is taken on the first server tick of the spin on which the spinner can be
+        // held, not in trySpinBy, so a spinner who was away on the spin's first ticks is held where
+        // they come back.
+        if (!frozen) {
             frozenX = player.field_70165_t;
             frozenY = player.field_70163_u;
             frozenZ = player.field_70161_v;
+            frozen  = true;
         }
 
         double dx = player.field_70165_t - frozenX;
@@ -469,7 +475,7 @@ public class ValvaTroTileEntity extends TileEntity {
         if (wheelPrizeIds.isEmpty()) initWheelPrizes();
 
         // spinTicks and the spin anchor are not saved. A spin restored as running restarts its
-        // tick count from 0, and the anchor is retaken when the count reaches 1.
+        // tick count from 0, and the anchor is retaken on its first tick with the spinner held.
         spinningPlayerUUID = parseUuid(nbt, "spinPlayerUUID");
         // A name is read only when a valid UUID is present; otherwise both stay null together.
         spinningPlayerName = spinningPlayerUUID != null
