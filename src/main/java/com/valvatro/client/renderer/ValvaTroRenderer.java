@@ -41,15 +41,15 @@ public class ValvaTroRenderer extends TileEntitySpecialRenderer
      * Placement of the segment prize icons: the plane they lie in (X),
      * the ring centre (Y, Z), the ring radius and the icon half-size.
      */
-    private static final float IP_X  = 0.34125F;
+    private static final float ICON_PLANE_X     = 0.34125F;
     /**
      * At 15.5 / 16 = 0.96875, the ring centre lines up with the wheel pivot height of 16 in model
      * units.
      */
-    private static final float IP_PY = 15.5F * SCALE;   // 0.96875
-    private static final float IP_PZ = 0.0F  * SCALE;   // 0
-    private static final float IP_R  = 1.1F;
-    private static final float IP_H  = 0.2F;
+    private static final float ICON_RING_Y      = 15.5F * SCALE;   // 0.96875
+    private static final float ICON_RING_Z      = 0.0F  * SCALE;   // 0
+    private static final float ICON_RING_RADIUS = 1.1F;
+    private static final float ICON_HALF_SIZE   = 0.2F;
 
     // Cache for item name lookups to avoid repeated scans of the item list
     private static final Map<String, Item> ITEM_LOOKUP_CACHE = new HashMap<String, Item>();
@@ -254,18 +254,17 @@ public class ValvaTroRenderer extends TileEntitySpecialRenderer
             // 100°.
             float deg = roll + i * segStep;
             float phi = (float) Math.toRadians(deg);
-            float cy = IP_PY + IP_R * (float) Math.cos(phi);
-            float cz = IP_PZ + IP_R * (float) Math.sin(phi);
-            float h = IP_H;
+            float cy = ICON_RING_Y + ICON_RING_RADIUS * (float) Math.cos(phi);
+            float cz = ICON_RING_Z + ICON_RING_RADIUS * (float) Math.sin(phi);
 
             tess.func_78382_b();
             tess.func_78375_b(1.0F, 0.0F, 0.0F);   // normal facing +X
-            // The quad is a square of side 2·IP_H on the plane x = IP_X. Culling is off, so it
-            // shows from both sides.
-            tess.func_78374_a(IP_X, cy - h, cz + h, u0, v1);
-            tess.func_78374_a(IP_X, cy - h, cz - h, u1, v1);
-            tess.func_78374_a(IP_X, cy + h, cz - h, u1, v0);
-            tess.func_78374_a(IP_X, cy + h, cz + h, u0, v0);
+            // The quad is a square of side 2·ICON_HALF_SIZE on the plane x = ICON_PLANE_X. Culling is
+            // off, so it shows from both sides.
+            tess.func_78374_a(ICON_PLANE_X, cy - ICON_HALF_SIZE, cz + ICON_HALF_SIZE, u0, v1);
+            tess.func_78374_a(ICON_PLANE_X, cy - ICON_HALF_SIZE, cz - ICON_HALF_SIZE, u1, v1);
+            tess.func_78374_a(ICON_PLANE_X, cy + ICON_HALF_SIZE, cz - ICON_HALF_SIZE, u1, v0);
+            tess.func_78374_a(ICON_PLANE_X, cy + ICON_HALF_SIZE, cz + ICON_HALF_SIZE, u0, v0);
             tess.func_78381_a();
         }
 
