@@ -119,9 +119,9 @@ public class ValvaTroTileEntity extends TileEntity {
     private float pendingFinalRoll = 0f;
 
     /** Spinner's position right after the wheel grabbed them; rubber-band anchor. */
-    private double  frozenX = 0f;
-    private double  frozenY = 0f;
-    private double  frozenZ = 0f;
+    private double  frozenX = 0D;
+    private double  frozenY = 0D;
+    private double  frozenZ = 0D;
 
     /** {@code true} once the anchor has been taken for the current spin. */
     private boolean frozen  = false;
@@ -488,7 +488,7 @@ public class ValvaTroTileEntity extends TileEntity {
         super.func_70310_b(nbt);
         writeCommonState(nbt);
 
-         if (spinningPlayerUUID != null) {
+        if (spinningPlayerUUID != null) {
             nbt.func_74778_a("spinPlayerUUID", spinningPlayerUUID.toString());
             nbt.func_74778_a("spinPlayerName",
                     spinningPlayerName != null ? spinningPlayerName : "");

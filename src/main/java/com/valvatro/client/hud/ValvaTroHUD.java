@@ -42,9 +42,9 @@ public class ValvaTroHUD
 
     private void renderSpinningOverlay(Minecraft mc, int w, ValvaTroTileEntity wheel)
     {
-        int cy = 20; 
+        int cy = 20;
 
-     // Анимированные точки: КРУТИТСЯ, КРУТИТСЯ., КРУТИТСЯ.., КРУТИТСЯ..., цикл
+        // Анимированные точки: КРУТИТСЯ, КРУТИТСЯ., КРУТИТСЯ.., КРУТИТСЯ..., цикл
         int dots = (int) (System.currentTimeMillis() / 400L) % 4;
         StringBuilder spinText = new StringBuilder("\u041A\u0420\u0423\u0422\u0418\u0422\u0421\u042F");
         for (int i = 0; i < dots; i++) spinText.append('.');
