@@ -51,7 +51,7 @@ public final class GuiWheelInfo extends Canvas {
     @Override
     protected void paint() {
         // Rebuilt every paint, so the countdown keeps moving between player-data frames.
-        body = buildBody(); // live: refresh from the latest cached player data every repaint
+        body = buildBody();
         sheet(ART);
         art(0, 0, WIDE, HIGH, 0, 0);
 
